@@ -1,0 +1,70 @@
+package com.jalrofen.yuema.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.jalrofen.yuema.R;
+
+public class PwSettingsActivity_ViewBinding<T extends PwSettingsActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131558568;
+
+  private View view2131558481;
+
+  @UiThread
+  public PwSettingsActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.device_kongzhi_tv, "field 'device_kongzhi_tv' and method 'OnClick'");
+    target.device_kongzhi_tv = Utils.castView(view, R.id.device_kongzhi_tv, "field 'device_kongzhi_tv'", TextView.class);
+    view2131558568 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClick(p0);
+      }
+    });
+    target.device_name_et = Utils.findRequiredViewAsType(source, R.id.device_name_et, "field 'device_name_et'", EditText.class);
+    target.jingjipw_et = Utils.findRequiredViewAsType(source, R.id.jingjipw_et, "field 'jingjipw_et'", EditText.class);
+    target.agin_jingjipw_et = Utils.findRequiredViewAsType(source, R.id.agin_jingjipw_et, "field 'agin_jingjipw_et'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.back_txt, "field 'back_txt' and method 'OnClick'");
+    target.back_txt = Utils.castView(view, R.id.back_txt, "field 'back_txt'", ImageView.class);
+    view2131558481 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.device_kongzhi_tv = null;
+    target.device_name_et = null;
+    target.jingjipw_et = null;
+    target.agin_jingjipw_et = null;
+    target.back_txt = null;
+
+    view2131558568.setOnClickListener(null);
+    view2131558568 = null;
+    view2131558481.setOnClickListener(null);
+    view2131558481 = null;
+
+    this.target = null;
+  }
+}

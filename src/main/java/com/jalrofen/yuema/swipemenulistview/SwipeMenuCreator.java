@@ -1,0 +1,6 @@
+package com.jalrofen.yuema.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
