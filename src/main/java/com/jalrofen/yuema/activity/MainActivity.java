@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements OnNetDataReceiveListen
                 if (Globals.choicedevice != null) {
                     map.put("equipmentID", "" + Globals.choicedevice.getEquipmentID());
                 }
-                Globals.CON_TYPE = Globals.RESET_LOCK_CMD;
+                Globals.CMD_TYPE = Globals.RESET_LOCK_CMD;
                 Globals.urlUtil.Request(MainActivity.this, StringUrlUtil.DELETAHUIFU, map);
                 Log.e("保存的集合数量", Globals.dlist.size()+"+_+_+_");
 

@@ -33,6 +33,7 @@ public class MyDevicePwSetActivity extends BaseActivity {
     protected int getContentView() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CHANGE_JINJI_OK");
+        intentFilter.addAction("CHANGE_JINJI_NO");
         registerReceiver(blueereceiver, intentFilter);
         return R.layout.activity_mydevicepwset;
     }

@@ -297,7 +297,7 @@ public class PwSettingsActivity extends BaseActivity implements OnNetDataReceive
             } else if (action.equals("DEVICE_CHONGZHI")) {
                 Map<String, String> map = new HashMap<>();
                 map.put("equipmentID", Globals.toothConnect.getCon_mac());
-                Globals.CON_TYPE = Globals.RESET_LOCK_CMD;
+                Globals.CMD_TYPE = Globals.RESET_LOCK_CMD;
                 Globals.urlUtil.Request(PwSettingsActivity.this, StringUrlUtil.DELETAHUIFU, map);
                 dismissProgressDialog();
                 Toast.makeText(PwSettingsActivity.this, "注册管理员失败,请重试", Toast.LENGTH_SHORT).show();

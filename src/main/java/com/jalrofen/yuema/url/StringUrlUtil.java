@@ -19,7 +19,7 @@ public class StringUrlUtil {
     static RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
     private Context context;
-    private static String head="http://203.0.113.10:8080/insu-web/";
+    private static String head=System.getProperty("yuema.server", "http://203.0.113.10:8080/insu-web/");
     public static String LOGIN_URL=head+"carhelper_app/login?";                      //登录接口
     public static String REGISTER_URL=head+"carhelper_app/register?";                //注册接口
     public static String GET_CHECK_URL=head+"carhelper_app/getIdentify?";            //获取验证码

@@ -1,0 +1,49 @@
+package com.jalrofen.yuema.url;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+/**
+ * POST of the map as form fields; the answer is a JSON object.
+ */
+public class JsonObjectPostRequest extends Request<JSONObject> {
+
+    private Response.Listener<JSONObject> listener;
+    private Map<String, String> params;
+
+    public JsonObjectPostRequest(String url, Response.Listener<JSONObject> listener,
+                                 Response.ErrorListener errorListener, Map<String, String> params) {
+        super(Method.POST, url, errorListener);
+        this.listener = listener;
+        this.params = params;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        return params;
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException | JSONException e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    protected void deliverResponse(JSONObject response) {
+        listener.onResponse(response);
+    }
+}
