@@ -8,6 +8,20 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.jalrofen.yuema.activity.MainActivity;
+import com.jalrofen.yuema.application.MyApplication;
+import com.jalrofen.yuema.bean.User;
+import com.jalrofen.yuema.util.BluetoothLeClassNew;
+import com.jalrofen.yuema.util.Globals;
+import com.jalrofen.yuema.util.HexDump;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -55,13 +69,24 @@ public final class AppDriver {
         }
     }
 
-    /** Launches the manifest's launcher activity as Android does, and creates the services the app started. */
-    public static Activity launch(Intent extras) throws ClassNotFoundException {
+    /**
+     * Launches the manifest's launcher activity as Android does, in a fresh process: the app's
+     * static state starts as the class initialisers leave it. Creates the services the app started.
+     */
+    public static Activity launch() throws ClassNotFoundException {
+        Globals.B = null;
+        Globals.choicedevice = null;
+        Globals.dlist = new ArrayList<>();
+        Globals.lastAddress = "";
+        Globals.admindata = null;
+        Globals.oldtime = null;
+        Globals.SCAN_TYPE = Globals.CON_TYPE = Globals.CMD_TYPE = 0;
+        Globals.DEVICE_STATE = Globals.DEVICE_STATE_SETUP = 0;
+        Globals.ISDEVICESTATETOAST = false;
+        BluetoothLeClassNew.mBluetoothDeviceAddress = null;
+        MyApplication.login_user = new User();
         Application app = app();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
         Activity activity = (Activity) Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         startServices();
@@ -81,6 +106,36 @@ public final class AppDriver {
                 Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create();
             }
         }
+    }
+
+    /** Registers an account on the server stand-in over HTTP, as the register screen does. */
+    public static void register(String number, String password) throws Exception {
+        post("getIdentify", "number=" + number + "&type=0");
+        post("register", "number=" + number + "&password=" + HexDump.getMD5(password));
+    }
+
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("yuema.server")
+                + "carhelper_app/" + path + "?").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Starts the app and logs in through the real login screen; returns the MainActivity it opens. */
+    public static MainActivity login(String number, String password) throws Exception {
+        server();
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.login_username_et)).setText(number);
+        ((EditText) login.findViewById(R.id.login_userpw_et)).setText(password);
+        login.findViewById(R.id.login_tv).performClick();
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        MainActivity main = next(MainActivity.class);
+        startServices();
+        idle();
+        return main;
     }
 
     /** Builds the activity the app started last, as Android would. */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Activity activity = AppDriver.launch(null);
+        Activity activity = AppDriver.launch();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             AppDriver.idle();
