@@ -37,12 +37,16 @@ public final class AppDriver {
     private static Application servicesOf;
     private static final Set<String> services = new HashSet<>();
 
-    /** Starts the server stand-in once and points StringUrlUtil's setting at it (before the app reads it). */
-    public static synchronized WebServerStandIn server() {
-        if (server == null) {
+    static {
+        // StringUrlUtil reads its setting once: point it at a server stand-in on this machine
+        // before any test starts the app, unless the run names a server already.
+        if (System.getProperty("yuema.server") == null) {
             server = WebServerStandIn.start(0);
             System.setProperty("yuema.server", "http://127.0.0.1:" + server.port() + "/insu-web/");
         }
+    }
+
+    public static WebServerStandIn server() {
         return server;
     }
 
