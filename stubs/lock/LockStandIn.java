@@ -88,6 +88,12 @@ public final class LockStandIn {
     /** The next connection attempt fails with GATT status 133. */
     public void failNextConnection() { failConnection = true; }
 
+    /** Sets what the lock keeps, as binding leaves it: the admin id (12 hex digits) and the connect password. */
+    public void preset(String adminHex, String connectPassword) {
+        admin = HexFormat.of().parseHex(adminHex);
+        password = connectPassword;
+    }
+
     /** The lock drops the link. */
     public void disconnect() {
         if (connected()) shadowOf(gatt).notifyDisconnection(mac);
