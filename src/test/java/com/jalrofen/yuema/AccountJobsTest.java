@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static com.jalrofen.yuema.AppDriver.click;
+import static com.jalrofen.yuema.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -244,17 +246,6 @@ public class AccountJobsTest {
         type(login, R.id.login_userpw_et, password);
         click(login, R.id.login_tv);
         AppDriver.until(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps the view and idles (Butterknife re-enables clicks through a post); returns the latest toast. */
-    private static String click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppDriver.idle();
         return ShadowToast.getTextOfLatestToast();
     }
 

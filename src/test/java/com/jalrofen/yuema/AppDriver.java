@@ -17,6 +17,7 @@ import com.jalrofen.yuema.util.BluetoothLeClassNew;
 import com.jalrofen.yuema.util.Globals;
 import com.jalrofen.yuema.util.HexDump;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,8 +27,13 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import lock.LockStandIn;
 
 import server.WebServerStandIn;
 
@@ -113,19 +119,50 @@ public final class AppDriver {
     }
 
     /** Registers an account on the server stand-in over HTTP, as the register screen does. */
-    public static void register(String number, String password) throws Exception {
+    public static void register(String number, String password) {
         post("getIdentify", "number=" + number + "&type=0");
         post("register", "number=" + number + "&password=" + HexDump.getMD5(password));
     }
 
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("yuema.server")
-                + "carhelper_app/" + path + "?").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /**
+     * Registers the number (password secret1) and binds the lock to it on the server; the lock at
+     * hand, if given, keeps what binding leaves in it (the admin id, password 111111). Returns the binding.
+     */
+    public static JSONObject bind(String number, String mac, String name, LockStandIn lock) throws JSONException {
+        register(number, "secret1");
+        int userID = new JSONObject(post("login", "number=" + number + "&password=" + HexDump.getMD5("secret1")))
+                .getJSONObject("resBody").getInt("userID");
+        if (lock != null) {
+            lock.preset(String.format("%012X", userID), "111111");
         }
+        return new JSONObject(post("addbinding", "name=" + name + "&mac=" + mac + "&userID=" + userID))
+                .getJSONObject("resBody");
+    }
+
+    /** Posts the form to the server stand-in; returns its answer. */
+    public static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("yuema.server")
+                    + "carhelper_app/" + path + "?").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the view and idles (butterknife re-enables clicks through a post); returns the latest toast. */
+    public static String click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Starts the app and logs in through the real login screen; returns the MainActivity it opens. */

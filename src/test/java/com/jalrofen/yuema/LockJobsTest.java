@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalrofen.yuema.AppDriver.click;
+import static com.jalrofen.yuema.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jalrofen.yuema.activity.LoginActivity;
@@ -36,7 +37,6 @@ import java.util.List;
 
 import lock.LockStandIn;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -95,8 +95,8 @@ public class LockJobsTest {
         assertFalse(lock.isOpen());
         click(main, R.id.cancel);
         Activity login = AppDriver.next(LoginActivity.class);
-        set(login, R.id.login_username_et, n);
-        set(login, R.id.login_userpw_et, "secret1");
+        type(login, R.id.login_username_et, n);
+        type(login, R.id.login_userpw_et, "secret1");
         login.findViewById(R.id.login_tv).performClick();
         AppDriver.until(lock::isOpen);
         assertEquals(mac(n), Globals.choicedevice.getMac());
@@ -251,21 +251,13 @@ public class LockJobsTest {
     }
 
     static MainActivity loggedIn(String number) throws Exception {
-        AppDriver.server();
         AppDriver.register(number, "secret1");
         return AppDriver.login(number, "secret1");
     }
 
     /** A lock bound to the account on the server before it logs in, connected from the lock list. */
     static MainActivity connected(String number, LockStandIn lock, boolean bound) throws Exception {
-        AppDriver.server();
-        AppDriver.register(number, "secret1");
-        int id = new JSONObject(AppDriver.post("login", "number=" + number + "&password=" + HexDump.getMD5("secret1")))
-                .getJSONObject("resBody").getInt("userID");
-        AppDriver.post("addbinding", "userID=" + id + "&mac=" + mac(number) + "&name=Door");
-        if (bound) {
-            lock.preset(String.format("%012X", id), "111111");
-        }
+        AppDriver.bind(number, mac(number), "Door", bound ? lock : null);
         MainActivity main = AppDriver.login(number, "secret1");
         click(main, R.id.user_lock_ll);
         ListView list = AppDriver.next(UserLockActivity.class).findViewById(R.id.choice_device_swlist);
@@ -291,27 +283,19 @@ public class LockJobsTest {
 
     static void fill(Activity screen, String name, String pin, String again) {
         if (name != null) {
-            set(screen, R.id.device_name_et, name);
+            type(screen, R.id.device_name_et, name);
         }
-        set(screen, R.id.jingjipw_et, pin);
-        set(screen, R.id.agin_jingjipw_et, again);
+        type(screen, R.id.jingjipw_et, pin);
+        type(screen, R.id.agin_jingjipw_et, again);
         click(screen, R.id.device_kongzhi_tv);
     }
 
     static String bindings() {
-        return ask("findbinding", "userID=" + MyApplication.login_user.getUserID());
+        return AppDriver.post("findbinding", "userID=" + MyApplication.login_user.getUserID());
     }
 
     static String records(String equipment) {
-        return ask("findrecord", equipment);
-    }
-
-    static String ask(String path, String form) {
-        try {
-            return AppDriver.post(path, form);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return AppDriver.post("findrecord", equipment);
     }
 
     static List<Intent> sent(String action) {
@@ -322,15 +306,6 @@ public class LockJobsTest {
             }
         }
         return out;
-    }
-
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        AppDriver.idle();
-    }
-
-    static void set(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     static void idleFor(int seconds) {

@@ -115,6 +115,8 @@ public class BlueToothConnect {
 
     public void ConnectCode(User.ListBean device) {
         Globals.choicedevice = device;
+        //管理员为主,被授权为从(登录和断开后的重连也经过这里)
+        Globals.CON_TYPE = "1".equals(device.getJurisdiction()) ? Globals.MASTER : Globals.SLAVE;
         connect(device.getMac());
     }
 
