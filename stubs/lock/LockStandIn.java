@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Bluetooth LE door lock, which can't be had here. It is built on Robolectric's
- * Bluetooth shadows: it makes a device appear in LE scans, accepts GATT connections to it and plays
- * the lock's side of the protocol (docs: PLAN.md "The lock's protocol") from its own state, with its
- * own crypto. Tests (and the start runner) install it; the app's code knows nothing of it.
+ * Bluetooth shadows: it makes a device appear in LE scans, accepts GATT connections to it (after a
+ * radio's latency) and plays the lock's side of the protocol (docs: PLAN.md "The lock's protocol")
+ * from its own state, with its own crypto. Tests (and the start runner) install it; the app's code
+ * knows nothing of it.
  */
 package lock;
 
@@ -19,6 +20,8 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -39,6 +42,8 @@ public final class LockStandIn {
     static final String NEW_PASSWORD = "123456";
     static final int OK = 0x10, FAILED = 0x11;
     static final byte[][] NONE = {};
+    /** How long a GATT connection takes to be established (or to fail). */
+    static final long LATENCY_MS = 100;
 
     private final String mac;
     // what the lock keeps across connections
@@ -106,7 +111,7 @@ public final class LockStandIn {
         endSession();
         if (failConnection) {
             failConnection = false;
-            app.onConnectionStateChange(newGatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+            radio(newGatt, () -> app.onConnectionStateChange(newGatt, 133, BluetoothProfile.STATE_DISCONNECTED));
             return;
         }
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -150,7 +155,17 @@ public final class LockStandIn {
                 }
             }
         });
-        shadow.notifyConnection(mac);
+        radio(newGatt, () -> shadow.notifyConnection(mac));
+    }
+
+    /**
+     * A connection attempt is settled after the radio's latency, on the main looper's clock, as on a
+     * phone; not if the app closed that client meanwhile.
+     */
+    private static void radio(BluetoothGatt attempt, Runnable settle) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!shadowOf(attempt).isClosed()) settle.run();
+        }, LATENCY_MS);
     }
 
     private void endSession() {

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
-import com.jalrofen.yuema.activity.LoginActivity;
 import com.jalrofen.yuema.activity.MainActivity;
 import com.jalrofen.yuema.activity.MyDevicePwSetActivity;
 import com.jalrofen.yuema.activity.PwSettingsActivity;
@@ -93,11 +92,9 @@ public class LockJobsTest {
         assertEquals("已开锁", main.suoisopen_tv.getText().toString());
         click(main, R.id.kaisuo_rl);
         assertFalse(lock.isOpen());
-        click(main, R.id.cancel);
-        Activity login = AppDriver.next(LoginActivity.class);
-        type(login, R.id.login_username_et, n);
-        type(login, R.id.login_userpw_et, "secret1");
-        login.findViewById(R.id.login_tv).performClick();
+        AppDriver.launch();   // the next start logs in by itself and connects the last lock
+        AppDriver.until(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
+        AppDriver.next(MainActivity.class);
         AppDriver.until(lock::isOpen);
         assertEquals(mac(n), Globals.choicedevice.getMac());
     }
@@ -149,6 +146,7 @@ public class LockJobsTest {
         assertEquals("请先连接设备", ShadowToast.getTextOfLatestToast());
         assertFalse(safety.isChecked());
         idleFor(1);
+        AppDriver.until(safety::isChecked);
         assertTrue(safety.isChecked());
         click(main, R.id.device_state_switch);
         assertFalse(lock.manualMode());
@@ -196,18 +194,20 @@ public class LockJobsTest {
         AppDriver.idle();
         assertEquals("未连接", main.bluooth_state_tv.getText().toString());
         idleFor(1);
+        AppDriver.until(lock::connected);
         assertTrue(lock.connected());
         assertEquals(mac(n), Globals.toothConnect.getCon_mac());
         lock.failNextConnection();
         lock.disconnect();
         AppDriver.idle();
         idleFor(1);
+        AppDriver.until(() -> "连接距离远,连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("连接距离远,连接失败", ShadowToast.getTextOfLatestToast());
         assertFalse(lock.connected());
         assertFalse(Globals.toothConnect.isConnect());
         AppDriver.app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
-        AppDriver.idle();
+        AppDriver.until(lock::connected);
         assertTrue(lock.connected());
     }
 
@@ -263,6 +263,7 @@ public class LockJobsTest {
         ListView list = AppDriver.next(UserLockActivity.class).findViewById(R.id.choice_device_swlist);
         AppDriver.until(() -> list.getCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
+        AppDriver.until(lock::isOpen);
         AppDriver.idle();
         return main;
     }
@@ -278,7 +279,7 @@ public class LockJobsTest {
         assertEquals(1, list.getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        AppDriver.idle();
+        idleFor(1);   // the radio connects
     }
 
     static void fill(Activity screen, String name, String pin, String again) {
