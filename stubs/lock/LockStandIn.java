@@ -2,8 +2,7 @@
  * Stand-in for the Bluetooth LE door lock, which can't be had here. It is built on Robolectric's
  * Bluetooth shadows: it makes a device appear in LE scans, accepts GATT connections to it (after a
  * radio's latency) and plays the lock's side of the protocol (docs: PLAN.md "The lock's protocol")
- * from its own state, with its own crypto. Tests (and the start runner) install it; the app's code
- * knows nothing of it.
+ * from its own state, with its own crypto. Tests install it; the app's code knows nothing of it.
  */
 package lock;
 
