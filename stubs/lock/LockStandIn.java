@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Bluetooth LE door lock, which can't be had here. It is built on Robolectric's
  * Bluetooth shadows: it makes a device appear in LE scans, accepts GATT connections to it (after a
- * radio's latency) and plays the lock's side of the protocol (docs: PLAN.md "The lock's protocol")
+ * radio's latency) and plays the lock's side of the protocol (the one BaseService parses)
  * from its own state, with its own crypto. Tests install it; the app's code knows nothing of it.
  */
 package lock;
