@@ -171,10 +171,9 @@ public final class AppDriver {
 
     /** Starts the app and logs in through the real login screen; returns the MainActivity it opens. */
     public static MainActivity login(String number, String password) throws Exception {
-        server();
         Activity login = launch();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(number);
-        ((EditText) login.findViewById(R.id.login_userpw_et)).setText(password);
+        type(login, R.id.login_username_et, number);
+        type(login, R.id.login_userpw_et, password);
         login.findViewById(R.id.login_tv).performClick();
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         MainActivity main = next(MainActivity.class);
