@@ -11,6 +11,7 @@ import static com.jalrofen.yuema.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -164,6 +165,10 @@ public class LockJobsTest {
         fill(pin, null, "654321", "654321");
         assertEquals("修改紧急密码失败", ShadowToast.getTextOfLatestToast());
         assertNull(lock.pin());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
         fill(pin, null, "654321", "654321");
         assertEquals("修改紧急密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("654321", lock.pin());

@@ -29,7 +29,8 @@ public abstract class BaseActivity extends Activity {
     protected void showProgressDialog() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, R.layout.view_tips_loading2, R.string.loading);
-            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(true);
+            loadingDialog.setCancelable(true);
         }
         loadingDialog.show();
     }

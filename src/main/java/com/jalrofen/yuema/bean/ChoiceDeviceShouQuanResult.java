@@ -32,10 +32,6 @@ public class ChoiceDeviceShouQuanResult {
         this.time = time;
     }
 
-    public String getJurisdiction() {
-        return jurisdiction;
-    }
-
     public void setJurisdiction(String jurisdiction) {
         this.jurisdiction = jurisdiction;
     }

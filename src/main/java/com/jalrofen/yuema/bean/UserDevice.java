@@ -9,9 +9,6 @@ public class UserDevice {
     private String mac;
     private String name;
 
-    public UserDevice() {
-    }
-
     public UserDevice(Long id, String phone, String remarks, String mac, String name) {
         this.id = id;
         this.phone = phone;

@@ -7,9 +7,6 @@ public class UserTable {
     private String username;
     private String password;
 
-    public UserTable() {
-    }
-
     public UserTable(Long id, String username, String password) {
         this.id = id;
         this.username = username;

@@ -184,7 +184,7 @@ public class SwipeMenuListView extends ListView {
 
         Row(Context context) {
             super(context);
-            final SwipeMenu menu = new SwipeMenu(context);
+            final SwipeMenu menu = new SwipeMenu();
             mMenuCreator.create(menu);
             menuView = new LinearLayout(context);
             List<SwipeMenuItem> items = menu.getMenuItems();
