@@ -50,7 +50,7 @@ public class AccountJobsTest {
         AppDriver.register("13800300001", "secret1");
         AppDriver.login("13800300001", "secret1");
         AppDriver.launch();
-        assertEquals("13800300001的锁", mainOpens().user_tv.getText().toString());
+        assertEquals("13800300001的锁", AppDriver.mainOpens().user_tv.getText().toString());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class AccountJobsTest {
         type(reg, R.id.input_loginpw_et, "abc123");
         type(reg, R.id.input_loginpw_agin_et, "abc123");
         click(reg, R.id.register_tv);
-        assertEquals("13800300007的锁", mainOpens().user_tv.getText().toString());
+        assertEquals("13800300007的锁", AppDriver.mainOpens().user_tv.getText().toString());
         assertTrue(reg.isFinishing());
     }
 
@@ -227,11 +227,6 @@ public class AccountJobsTest {
         AppDriver.next(AinstructionsActivity.class).getWindow().getDecorView()
                 .findViewsWithText(found, "6位紧急密码", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
-    }
-
-    private static MainActivity mainOpens() {
-        AppDriver.until(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        return AppDriver.next(MainActivity.class);
     }
 
     private static RegisterActivity openRegister(Activity login) {

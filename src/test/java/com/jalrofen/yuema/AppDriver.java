@@ -8,9 +8,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.jalrofen.yuema.activity.MainActivity;
+import com.jalrofen.yuema.activity.UserLockActivity;
 import com.jalrofen.yuema.application.MyApplication;
 import com.jalrofen.yuema.bean.User;
 import com.jalrofen.yuema.util.BluetoothLeClassNew;
@@ -175,11 +178,31 @@ public final class AppDriver {
         type(login, R.id.login_username_et, number);
         type(login, R.id.login_userpw_et, password);
         login.findViewById(R.id.login_tv).performClick();
-        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = mainOpens();
         startServices();
         idle();
         return main;
+    }
+
+    /** Opens the lock list from one of MainActivity's entries and waits for its rows. */
+    public static ListView lockList(View entry) {
+        entry.performClick();
+        ListView list = next(UserLockActivity.class).findViewById(R.id.choice_device_swlist);
+        until(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
+        return list;
+    }
+
+    /** Taps the row: the app connects the lock, which opens by itself after the key exchange. */
+    public static void connect(ListView list, int position, LockStandIn lock) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        until(lock::isOpen);
+        idle();
+    }
+
+    /** Waits until the app starts its MainActivity and builds it. */
+    public static MainActivity mainOpens() {
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next(MainActivity.class);
     }
 
     /** Builds the activity the app started last, as Android would. */

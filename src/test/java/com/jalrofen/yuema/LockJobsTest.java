@@ -264,12 +264,7 @@ public class LockJobsTest {
     static MainActivity connected(String number, LockStandIn lock, boolean bound) throws Exception {
         AppDriver.bind(number, mac(number), "Door", bound ? lock : null);
         MainActivity main = AppDriver.login(number, "secret1");
-        click(main, R.id.user_lock_ll);
-        ListView list = AppDriver.next(UserLockActivity.class).findViewById(R.id.choice_device_swlist);
-        AppDriver.until(() -> list.getCount() == 1);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        AppDriver.until(lock::isOpen);
-        AppDriver.idle();
+        AppDriver.connect(AppDriver.lockList(main.user_lock_ll), 0, lock);
         return main;
     }
 

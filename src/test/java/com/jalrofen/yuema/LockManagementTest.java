@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalrofen.yuema.AppDriver.connect;
+import static com.jalrofen.yuema.AppDriver.lockList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,7 +37,6 @@ import com.jalrofen.yuema.activity.AuthorizationManagementActivity;
 import com.jalrofen.yuema.activity.AuthorizationrecordActivity;
 import com.jalrofen.yuema.activity.MainActivity;
 import com.jalrofen.yuema.activity.UnlockRecordActivity;
-import com.jalrofen.yuema.activity.UserLockActivity;
 import com.jalrofen.yuema.application.MyApplication;
 import com.jalrofen.yuema.bean.User;
 import com.jalrofen.yuema.greendao.gen.UserDeviceDao;
@@ -73,23 +74,8 @@ public class LockManagementTest {
         AppDriver.post("addauthorization", "equipmentID=" + equipmentID + "&number=" + number);
     }
 
-    /** Opens the lock list from one of MainActivity's entries and waits for its rows. */
-    private static ListView lockList(View entry) {
-        entry.performClick();
-        ListView list = AppDriver.next(UserLockActivity.class).findViewById(R.id.choice_device_swlist);
-        AppDriver.until(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
-        return list;
-    }
-
     private static TextView row(ListView list, int position, int id) {
         return list.getChildAt(position).findViewById(id);
-    }
-
-    /** Taps the row: the app connects the lock, which opens by itself after the key exchange. */
-    private static void connect(ListView list, int position, LockStandIn lock) {
-        list.performItemClick(list.getChildAt(position), position, position);
-        AppDriver.until(lock::isOpen);
-        AppDriver.idle();
     }
 
     private static void toast(String text) {
