@@ -27,8 +27,13 @@ import com.jalrofen.yuema.activity.MainActivity;
 import com.jalrofen.yuema.activity.RegisterActivity;
 import com.jalrofen.yuema.activity.UserInfoActivity;
 import com.jalrofen.yuema.application.MyApplication;
+import com.jalrofen.yuema.url.StringUrlUtil;
+import com.jalrofen.yuema.util.HexDump;
 import com.jalrofen.yuema.util.SharedPreferencesUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -49,6 +54,9 @@ public class AccountJobsTest {
     public void savedLoginLogsInByItselfAtTheNextStart() throws Exception {   // J1
         AppDriver.register("13800300001", "secret1");
         AppDriver.login("13800300001", "secret1");
+        String md5 = HexDump.getMD5("secret1");   // what is kept of the password, not the password
+        assertEquals(md5, SharedPreferencesUtils.getLoginUserPassword(AppDriver.app()));
+        assertEquals(md5, MyApplication.newInstance().getDaoSession().getUserTableDao().loadAll().get(0).getPassword());
         AppDriver.launch();
         assertEquals("13800300001的锁", AppDriver.mainOpens().user_tv.getText().toString());
     }
@@ -68,6 +76,22 @@ public class AccountJobsTest {
         assertEquals(login.getString(R.string.pwd_not_null), logIn(login, "13800300003", ""));
         assertEquals(login.getString(R.string.user_info_err), logIn(login, "13800300003", "secret2"));
         assertEquals("该手机号未注册", logIn(login, "13800300004", "secret1"));   // resCode 1: resMessage
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {   // a server error: Volley's error carries no message
+            ex.sendResponseHeaders(500, 1);
+            ex.getResponseBody().write('x');
+            ex.close();
+        });
+        failing.start();
+        String url = StringUrlUtil.LOGIN_URL;
+        StringUrlUtil.LOGIN_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        try {
+            assertEquals(login.getString(R.string.user_info_err), logIn(login, "13800300003", "secret1"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StringUrlUtil.LOGIN_URL = url;
+            failing.stop(0);
+        }
     }
 
     @Test
@@ -91,9 +115,14 @@ public class AccountJobsTest {
         type(reg, R.id.input_phone_number, "13800300007");
         click(reg, R.id.register_getCode_tv);
         answered();
-        type(reg, R.id.register_input_coed_et, server.codeFor("13800300007"));
+        String code = server.codeFor("13800300007");
         type(reg, R.id.input_loginpw_et, "abc123");
         type(reg, R.id.input_loginpw_agin_et, "abc123");
+        type(reg, R.id.register_input_coed_et, code.equals("000000") ? "111111" : "000000");
+        click(reg, R.id.register_tv);
+        answered();
+        assertEquals(reg.getString(R.string.reg_fail), ShadowToast.getTextOfLatestToast());   // the server checks the code
+        type(reg, R.id.register_input_coed_et, code);
         click(reg, R.id.register_tv);
         assertEquals("13800300007的锁", AppDriver.mainOpens().user_tv.getText().toString());
         assertTrue(reg.isFinishing());
@@ -118,6 +147,8 @@ public class AccountJobsTest {
         type(reg, R.id.input_loginpw_et, "abc123");
         type(reg, R.id.input_loginpw_agin_et, "abc12");
         assertEquals(reg.getString(R.string.pwd_length), click(reg, R.id.register_tv));
+        type(reg, R.id.input_loginpw_agin_et, "abc124");
+        assertEquals(reg.getString(R.string.pwd_not_same), click(reg, R.id.register_tv));
         type(reg, R.id.input_loginpw_agin_et, "abc123");
         assertEquals(reg.getString(R.string.enter_code), click(reg, R.id.register_tv));
         type(reg, R.id.register_input_coed_et, "123456");
@@ -145,7 +176,9 @@ public class AccountJobsTest {
         String code = server.codeFor("13800300010");
         type(forget, R.id.input_forgetpw_loginpw_et, "secret2");
         type(forget, R.id.register_forgetpw_input_coed_et, code.equals("000000") ? "111111" : "000000");
-        assertEquals("验证码错误", click(forget, R.id.register_forgetpw_tv));
+        click(forget, R.id.register_forgetpw_tv);
+        answered();
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());   // the server checks the code
         type(forget, R.id.register_forgetpw_input_coed_et, code);
         click(forget, R.id.register_forgetpw_tv);
         AppDriver.until(forget::isFinishing);

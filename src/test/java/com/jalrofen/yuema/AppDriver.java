@@ -128,7 +128,7 @@ public final class AppDriver {
     /** Registers an account on the server stand-in over HTTP, as the register screen does. */
     public static void register(String number, String password) {
         post("getIdentify", "number=" + number + "&type=0");
-        post("register", "number=" + number + "&password=" + HexDump.getMD5(password));
+        post("register", "number=" + number + "&password=" + HexDump.getMD5(password) + "&identify=" + server.codeFor(number));
     }
 
     /**

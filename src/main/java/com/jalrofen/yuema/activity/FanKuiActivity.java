@@ -65,7 +65,7 @@ public class FanKuiActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onNetDataReceive(JSONObject jsonObject) {
         try {
-            if (jsonObject.getString("resCode").contains("0")) {
+            if (jsonObject.getString("resCode").equals("0")) {
                 Toast.makeText(FanKuiActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                 FanKuiActivity.this.finish();
             } else {

@@ -1,6 +1,5 @@
 package com.jalrofen.yuema.activity;
 
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +45,6 @@ public class ForGetPassword extends BaseActivity implements OnNetDataReceiveList
     private int NET_TYPE = 0;
     private int NET_GETCODE = 1;
     private int NET_FORGET = 2;
-    private String Check_code = "";
     public static LoginInfoLister infolister;
 
     public static LoginInfoLister getInfolister() {
@@ -113,15 +111,12 @@ public class ForGetPassword extends BaseActivity implements OnNetDataReceiveList
                     Globals.toastor.showToast(R.string.enter_code);
                     return;
                 }
-                if (TextUtils.isEmpty(Check_code) || !Check_code.equals(register_forgetpw_input_coed_et.getText().toString().trim())) {
-                    Globals.toastor.showToast("验证码错误");
-                    return;
-                }
                 NET_TYPE = NET_FORGET;
                 showProgressDialog();
                 Map<String, String> maps = new HashMap<>();
                 maps.put("number", input_phone_forgetpw_number.getText().toString());
                 maps.put("password", HexDump.getMD5(input_forgetpw_loginpw_et.getText().toString()));
+                maps.put("identify", register_forgetpw_input_coed_et.getText().toString().trim());
                 Globals.urlUtil.Request(this, StringUrlUtil.FIND_PWD_URL, maps);
                 break;
         }
@@ -132,14 +127,13 @@ public class ForGetPassword extends BaseActivity implements OnNetDataReceiveList
         dismissProgressDialog();
         try {
             if (NET_TYPE == NET_GETCODE) {
-                if (jsonObject.getString("resCode").contains("0")) {
+                if (jsonObject.getString("resCode").equals("0")) {
                     Globals.toastor.showToast("获取验证码成功");
-                    Check_code = jsonObject.getJSONObject("resBody").getString("identify");
                 } else {
                     Globals.toastor.showToast(jsonObject.optString("resMessage"));
                 }
             } else if (NET_TYPE == NET_FORGET) {
-                if (jsonObject.getString("resCode").contains("0")) {
+                if (jsonObject.getString("resCode").equals("0")) {
                     Globals.toastor.showToast("操作成功");
                     JSONObject object = jsonObject.optJSONObject("resBody");
                     //登录回调
@@ -158,6 +152,7 @@ public class ForGetPassword extends BaseActivity implements OnNetDataReceiveList
 
     @Override
     public void onErrDataReceive(String jsonObject) {
-
+        dismissProgressDialog();
+        Globals.toastor.showToast("数据异常");
     }
 }

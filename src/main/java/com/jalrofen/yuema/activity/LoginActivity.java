@@ -44,7 +44,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private UserTableDao mUserTableDao;
     private UserTable mUserTable;
     private int USER_LOGIN_TYPE;
-    private int LOGIN_TYPE_LODING = 1, LOGIN_TYPE_SUCCESS = 2, LOGIN_TYPE_ERROR = 2;
+    private int LOGIN_TYPE_LODING = 1, LOGIN_TYPE_SUCCESS = 2, LOGIN_TYPE_ERROR = 3;
+    private String password;   // the password's MD5 sent with the login under way, saved when it succeeds
     private long exitTime = 0;
 
     @Override
@@ -85,12 +86,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         if (!"3".equals(getIntent().getStringExtra("type"))) {
             name_edit.setText(SharedPreferencesUtils.getLoginUserName(this));
-            pwd_edit.setText(SharedPreferencesUtils.getLoginUserPassword(this));
-            if (!name_edit.getText().toString().equals("") && !pwd_edit.getText().toString().equals("")) {
-                LOGIN_TYPE_LODING = USER_LOGIN_TYPE;
+            password = SharedPreferencesUtils.getLoginUserPassword(this);
+            if (!name_edit.getText().toString().equals("") && !TextUtils.isEmpty(password)) {
+                USER_LOGIN_TYPE = LOGIN_TYPE_LODING;
                 Map<String, String> maps = new HashMap<String, String>();
                 maps.put("number", name_edit.getText().toString());
-                maps.put("password", HexDump.getMD5(pwd_edit.getText().toString()));
+                maps.put("password", password);
                 showProgressDialog();
                 Globals.urlUtil.Request(this, StringUrlUtil.LOGIN_URL, maps);
             }
@@ -103,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
             if (mNetworkInfo != null) {
-                return true;
+                return mNetworkInfo.isConnected();
             }
         }
         return false;
@@ -126,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 USER_LOGIN_TYPE = LOGIN_TYPE_SUCCESS;
                 Globals.dlist.clear();
                 SharedPreferencesUtils.setLoginUserName(this, name_edit.getText().toString());
-                SharedPreferencesUtils.setLoginUserPassword(this, pwd_edit.getText().toString());
+                SharedPreferencesUtils.setLoginUserPassword(this, password);
 
                 JSONObject data = jsonObject.getJSONObject("resBody");
                 Type type = new TypeToken<User>() {
@@ -136,10 +137,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 List<UserTable> result = queryUserList(name_edit.getText().toString());
                 if (result.size() != 0) {
                     Long id = result.get(0).getId();
-                    UserTable userTable = new UserTable(id, name_edit.getText().toString(), pwd_edit.getText().toString());
+                    UserTable userTable = new UserTable(id, name_edit.getText().toString(), password);
                     mUserTableDao.update(userTable);
                 } else {
-                    mUserTable = new UserTable(null, name_edit.getText().toString(), pwd_edit.getText().toString());
+                    mUserTable = new UserTable(null, name_edit.getText().toString(), password);
                     mUserTableDao.insert(mUserTable);
                 }
                 SharedPreferences sharedPreferences = getSharedPreferences("con_mac", MODE_PRIVATE);
@@ -204,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (isNet) {
                         Map<String, String> maps = new HashMap<String, String>();
                         maps.put("number", name_edit.getText().toString());
-                        maps.put("password", HexDump.getMD5(pwd_edit.getText().toString()));
+                        maps.put("password", password = HexDump.getMD5(pwd_edit.getText().toString()));
                         showProgressDialog();
                         USER_LOGIN_TYPE = LOGIN_TYPE_LODING;
                         Globals.urlUtil.Request(this, StringUrlUtil.LOGIN_URL, maps);
@@ -221,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                                 Toast.makeText(this, "没有该账号的信息", Toast.LENGTH_SHORT).show();
                             } else {
-                                if (user.equals((userTables.get(0).getUsername())) && password.equals(userTables.get(0).getPassword())) {
+                                if (user.equals((userTables.get(0).getUsername())) && HexDump.getMD5(password).equals(userTables.get(0).getPassword())) {
                                     SharedPreferencesUtils.setLoginUserName(this, name_edit.getText().toString());
                                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                     finish();
@@ -276,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         pwd_edit.setText(pwd);
         if (isLogin) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("password", HexDump.getMD5(pwd));
+            map.put("password", password = HexDump.getMD5(pwd));
             map.put("number", phone);
             showProgressDialog();
             USER_LOGIN_TYPE = LOGIN_TYPE_LODING;

@@ -44,7 +44,6 @@ public class RegisterActivity extends BaseActivity implements OnNetDataReceiveLi
     private int NET_GETCODE =1;
     private int NET_REGISTER =2;
     private LoadingDialog loadingDialog;
-    private String Check_code="";
 
     public static LoginInfoLister infolister;
 
@@ -114,6 +113,10 @@ public class RegisterActivity extends BaseActivity implements OnNetDataReceiveLi
                     Globals.toastor.showToast(R.string.pwd_length);
                     return;
                 }
+                if (!input_loginpw_et.getText().toString().equals(input_loginpw_agin_et.getText().toString())){
+                    Globals.toastor.showToast(R.string.pwd_not_same);
+                    return;
+                }
                 if (register_input_coed_et.getText().toString().equals("")){
                     Globals.toastor.showToast(R.string.enter_code);
                     return;
@@ -124,6 +127,7 @@ public class RegisterActivity extends BaseActivity implements OnNetDataReceiveLi
                 Map<String, String> maps=new HashMap<String,String>();
                 maps.put("number",input_phone_number.getText().toString());
                 maps.put("password", HexDump.getMD5(input_loginpw_et.getText().toString()));
+                maps.put("identify", register_input_coed_et.getText().toString().trim());
 
                 Globals.urlUtil.Request(this,StringUrlUtil.REGISTER_URL,maps);
                 break;
@@ -140,21 +144,18 @@ public class RegisterActivity extends BaseActivity implements OnNetDataReceiveLi
         try {
             Log.e("jsonObject=====","==="+jsonObject);
             if (NET_TYPE == NET_GETCODE) {
-                if (jsonObject.getString("resCode").contains("0")) {
-                    Check_code=jsonObject.getJSONObject("resBody").getString("identify");
-
-                } else {
+                if (!jsonObject.getString("resCode").equals("0")) {
                     Globals.toastor.showToast(jsonObject.optString("resMessage"));
                 }
             }else if(NET_TYPE==NET_REGISTER){
-                if (jsonObject.getString("resCode").contains("0")) {
+                if (jsonObject.getString("resCode").equals("0")) {
                     Globals.toastor.showToast(R.string.reg_suc);
                     jsonObject.optJSONObject("resBody");
                     if (infolister != null) {
                         infolister.getUserInfo(input_phone_number.getText().toString(),input_loginpw_et.getText().toString(),true);
                     }else {
                         SharedPreferencesUtils.setLoginUserName(this,input_phone_number.getText().toString());
-                        SharedPreferencesUtils.setLoginUserPassword(this,input_loginpw_et.getText().toString());
+                        SharedPreferencesUtils.setLoginUserPassword(this,HexDump.getMD5(input_loginpw_et.getText().toString()));
                     }
                     finish();
                 }else {
@@ -162,12 +163,14 @@ public class RegisterActivity extends BaseActivity implements OnNetDataReceiveLi
                 }
             }
         } catch (JSONException e) {
+            Globals.toastor.showToast(R.string.reg_fail);
             e.printStackTrace();
         }
     }
 
     @Override
     public void onErrDataReceive(String jsonObject) {
-
+        dismissProgressDialog();
+        Globals.toastor.showToast("数据异常");
     }
 }

@@ -65,9 +65,7 @@ public class StringUrlUtil {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(error.getMessage()!=null){
-                    receiveListener.onErrDataReceive(error.getMessage().toString());
-                }
+                receiveListener.onErrDataReceive(error.getMessage() != null ? error.getMessage() : error.toString());
             }
         },map);
         Log.e("json请求--------------》", stringRequest.toString()+"=="+(map != null ? map.keySet() : null));
@@ -84,9 +82,7 @@ public class StringUrlUtil {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
-                if(error.getMessage()!=null){
-                    receiveListener.onErrDataReceive(error.getMessage().toString());
-                }
+                receiveListener.onErrDataReceive(error.getMessage() != null ? error.getMessage() : error.toString());
             }
         });
         mRequestQueue.add(jsonObjectRequest);

@@ -35,7 +35,7 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * 保存用户登录时的密码
+     * 保存用户登录时密码的MD5（登录接口所收的形式），不存明文
      */
     private final static String LOGIN_USER_PASSWORD = "user_password";
     public static String getLoginUserPassword(Context context){
