@@ -11,7 +11,6 @@ import static com.jalrofen.yuema.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -165,10 +164,7 @@ public class LockJobsTest {
         fill(pin, null, "654321", "654321");
         assertEquals("修改紧急密码失败", ShadowToast.getTextOfLatestToast());
         assertNull(lock.pin());
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        loading.onBackPressed();
-        assertFalse(loading.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         fill(pin, null, "654321", "654321");
         assertEquals("修改紧急密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("654321", lock.pin());
@@ -214,6 +210,11 @@ public class LockJobsTest {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
         AppDriver.until(lock::connected);
         assertTrue(lock.connected());
+        AppDriver.app().sendBroadcast(new Intent("CHONGLIAN"));   // MainActivity's 120 s watchdog asks the service
+        idleFor(2);
+        click(main, R.id.cancel);   // log out: the service stopped reconnecting once connected
+        idleFor(3);
+        assertFalse(lock.connected());
     }
 
     @Test

@@ -164,6 +164,8 @@ public class MainActivity extends BaseActivity implements OnNetDataReceiveListen
                                 HexDump.getMergeBytes(Globals.DEVICE_SETUP_STATE, statedata));
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            switchView.setChecked(false);
+                            return;
                         }
                         switchView.setChecked(true);
                         Log.e("开关状态开","开");

@@ -93,6 +93,7 @@ public class MyDevicePwSetActivity extends BaseActivity {
                 Toast.makeText(MyDevicePwSetActivity.this, "修改紧急密码成功", Toast.LENGTH_SHORT).show();
                 finish();
             }else if(action.equals("CHANGE_JINJI_NO")){
+                dismissProgressDialog();
                 Toast.makeText(MyDevicePwSetActivity.this, "修改紧急密码失败", Toast.LENGTH_SHORT).show();
             }
         }

@@ -157,6 +157,7 @@ public class SearchDeviceActivity extends BaseActivity implements SearchDeviceAd
                     Globals.toothConnect.writeCharacteristic(Globals.SERVICE_UUID,Globals.WRITE_UUID,HexDump.getMergeBytes(Globals.BLUE_LIANJIE,inputpwjiami));
                 } catch (Exception e) {
                     Log.e("消息体解密的sear失败", e.toString());
+                    Globals.toastor.showToast("请重新连接");
                     e.printStackTrace();
                 }
 

@@ -38,6 +38,7 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
 
     UserInfo userInfo = new UserInfo(this);
 
+    private Thread keepAlive;
     private NotificationManager notificationManager;
     private Notification.Builder builder;
     private Intent nfIntent;
@@ -52,6 +53,10 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
         unregisterReceiver(mGeoFenceReceiver);
 
         unregisterReceiver(receiverW);
+        handler.removeCallbacksAndMessages(null);
+        if (keepAlive != null) {
+            keepAlive.interrupt();
+        }
 
         Log.e("服务销毁了+_+_", "");
     }
@@ -65,18 +70,22 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startid) {
-        new Thread() {
+        if (keepAlive != null) {
+            return START_STICKY;
+        }
+        keepAlive = new Thread() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(30000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;   // 服务销毁
                     }
                 }
             }
-        }.start();
+        };
+        keepAlive.start();
         return START_STICKY;
     }
 
@@ -167,6 +176,7 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
                     Globals.toothConnect.writeCharacteristic(Globals.SERVICE_UUID, Globals.WRITE_UUID, HexDump.getMergeBytes(changebs, jiami));
 
                 } catch (Exception e) {
+                    Globals.toastor.showToast("请重新连接");
                     e.printStackTrace();
                 }
 
@@ -383,7 +393,7 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
 
 
                         //存入开关锁成功的地址
-                        SharedPreferences con_mac = getSharedPreferences("con_mac", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences con_mac = getSharedPreferences("con_mac", Context.MODE_PRIVATE);
                         //实例化SharedPreferences.Editor对象
                         SharedPreferences.Editor editor = con_mac.edit();
                         //用putString的方法保存数据
@@ -526,6 +536,7 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
 
                     } catch (Exception e1) {
                         Log.e("消息体服务解密的失败", e1.toString());
+                        Globals.toastor.showToast("请重新连接");
                         e1.printStackTrace();
                     }
                     break;
@@ -641,11 +652,12 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
                 byte[] suostate = new byte[0];  //加密后
                 try {
                     suostate = AESHelper.encrypt(Globals.BLUE_GUANSUO, Globals.B);
+                    Globals.toothConnect.writeCharacteristic(Globals.SERVICE_UUID, Globals.WRITE_UUID, HexDump.getMergeBytes(Globals.BLUE_DONGZUO, suostate));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Globals.toothConnect.writeCharacteristic(Globals.SERVICE_UUID, Globals.WRITE_UUID, HexDump.getMergeBytes(Globals.BLUE_DONGZUO, suostate));
 
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
             }
 
@@ -660,7 +672,9 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
             Log.i("--->执行顺序", "2");
             Globals.toothConnect.ConnectTODevice(Globals.lastAddress);
 
-            handler.postDelayed(this, 1000);
+            if (!Globals.toothConnect.isConnect()) {   //连上后不再重连
+                handler.postDelayed(this, 1000);
+            }
         }
     };
 
