@@ -40,6 +40,7 @@ import com.jalrofen.yuema.activity.UnlockRecordActivity;
 import com.jalrofen.yuema.application.MyApplication;
 import com.jalrofen.yuema.bean.User;
 import com.jalrofen.yuema.greendao.gen.UserDeviceDao;
+import com.jalrofen.yuema.url.StringUrlUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,6 +167,19 @@ public class LockManagementTest {
         screen.clean_iv.performClick();
         AppDriver.until(() -> records.getAdapter().getCount() == 0);
         assertFalse(AppDriver.post("findrecord", "equipmentID=" + id).contains("open"));
+
+        String load = StringUrlUtil.KAIGUANJILU;
+        StringUrlUtil.KAIGUANJILU = load.replace("findrecord", "norecord");   // the load fails
+        try {
+            main.kaisuojilv_ll.performClick();
+            UnlockRecordActivity failed = AppDriver.next(UnlockRecordActivity.class);
+            AppDriver.until(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            failed.clean_iv.performClick();
+            AppDriver.until(() -> "删除数据成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, failed.shouquan_listview.getAdapter().getCount());
+        } finally {
+            StringUrlUtil.KAIGUANJILU = load;
+        }
     }
 
     /** The host's contacts app: one contact with one number. */

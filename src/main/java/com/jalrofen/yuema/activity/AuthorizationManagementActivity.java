@@ -126,6 +126,7 @@ public class AuthorizationManagementActivity extends BaseActivity implements OnN
                 if (USER_LOGIN_TYPE == LOGIN_TYPE_SHOUQUAN) {
                     Toast.makeText( AuthorizationManagementActivity.this, "解绑成功", Toast.LENGTH_SHORT).show();
                     auchoiceDeviceResults.clear();
+                    listCouponAdapter.notifyDataSetChanged();
                     USER_LOGIN_TYPE = LOGIN_TYPE_GETLIST;
                     Map<String, String> maps = new HashMap<>();
                     maps.put("equipmentID", Globals.choicedevice.getEquipmentID() + "");

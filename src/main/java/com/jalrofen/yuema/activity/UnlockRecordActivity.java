@@ -62,6 +62,8 @@ public class UnlockRecordActivity extends BaseActivity implements OnNetDataRecei
     protected void init() {
         gson = new Gson();
         openDeviceRecords = new ArrayList<OpenDeviceRecord>();
+        openDeviceRecordAdapter = new OpenDeviceRecordAdapter(openDeviceRecords, UnlockRecordActivity.this);
+        shouquan_listview.setAdapter(openDeviceRecordAdapter);
         NET_TYPE = NET_GETJILU;
         Map<String, String> maps = new HashMap<String, String>();
         // Appending "" turns the equipment id into the string form the request map needs.
@@ -102,6 +104,8 @@ public class UnlockRecordActivity extends BaseActivity implements OnNetDataRecei
                 Globals.toastor.showToast(resmrss);
             }
         } catch (JSONException e) {
+            dismissProgressDialog();
+            Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
