@@ -649,9 +649,8 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
 
             if ("CHONGLIAN".equals(action)) {
                 Log.i("--->执行顺序", "1");
-                byte[] suostate = new byte[0];  //加密后
                 try {
-                    suostate = AESHelper.encrypt(Globals.BLUE_GUANSUO, Globals.B);
+                    byte[] suostate = AESHelper.encrypt(Globals.BLUE_GUANSUO, Globals.B);  //加密后
                     Globals.toothConnect.writeCharacteristic(Globals.SERVICE_UUID, Globals.WRITE_UUID, HexDump.getMergeBytes(Globals.BLUE_DONGZUO, suostate));
                 } catch (Exception e) {
                     e.printStackTrace();
