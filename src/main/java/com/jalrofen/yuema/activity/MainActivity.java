@@ -251,8 +251,9 @@ public class MainActivity extends BaseActivity implements OnNetDataReceiveListen
     };
     UserInfo userInfo = new UserInfo(this);
 
-    @OnClick({2131558522, 2131558558, 2131558555, 2131558520, 2131558561, 2131558557, 2131558537, 2131558543,
-            2131558549, 2131558540, 2131558546, 2131558553, 2131558550})
+    @OnClick({R.id.title_add_iv, R.id.aboutus_ll, R.id.emergency_password_settings_ll, R.id.title_drawerlayout,
+            R.id.cancel, R.id.ainstructions_ll, R.id.kaisuo_rl, R.id.shouquan_ll, R.id.user_info_ll,
+            R.id.kaisuojilv_ll, R.id.chongzhi_ll, R.id.authorization_management_ll, R.id.user_lock_ll})
     public void onClick(View v) {
 
         switch (v.getId()) {

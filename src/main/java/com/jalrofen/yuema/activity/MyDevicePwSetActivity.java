@@ -48,7 +48,7 @@ public class MyDevicePwSetActivity extends BaseActivity {
         unregisterReceiver(blueereceiver);
     }
 
-    @OnClick({2131558566, 2131558567, 2131558568})
+    @OnClick({R.id.jingjipw_et, R.id.agin_jingjipw_et, R.id.device_kongzhi_tv})
     public void OnClick(View v){
         switch(v.getId()){
             case R.id.back_txt:
