@@ -192,7 +192,9 @@ public class LockManagementTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             boolean phones = uri.getPath().startsWith("/data/phones");
-            MatrixCursor c = new MatrixCursor(phones ? new String[]{"contact_id", "data1"} : new String[]{"_id", "display_name"});
+            MatrixCursor c = new MatrixCursor(phones
+                    ? new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER}
+                    : new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
             c.addRow(phones ? new Object[]{1, "13800500033"} : new Object[]{1, "Friend"});
             return c;
         }

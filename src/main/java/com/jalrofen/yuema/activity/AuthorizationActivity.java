@@ -178,8 +178,7 @@ public class AuthorizationActivity extends BaseActivity implements OnNetDataRece
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID   + "=" + ContactId, null, null);
             if (phone.getCount() > 0) {
                 phone.moveToFirst();
-                // "data1" is the column that holds the phone number in Phone rows.
-                contact[1] = phone.getString(phone.getColumnIndex("data1"));
+                contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
 
             phone.close();
