@@ -145,18 +145,17 @@ public class PwSettingsActivity extends BaseActivity implements OnNetDataReceive
         Log.e("绑定返回的数据", jsonObject + "");
         try {
             if (jsonObject.getString("resCode").equals("0")) {
-                String jsonObject1 = jsonObject.getString("resBody");
-                JSONObject jsonObject3 = new JSONObject(jsonObject1);
+                JSONObject resBody = new JSONObject(jsonObject.getString("resBody"));
                 User.ListBean choiceDeviceResult = new User.ListBean();
-                choiceDeviceResult.setBindingID(Integer.parseInt(jsonObject3.getString("bindingID")));
-                choiceDeviceResult.setUserID(Integer.parseInt(jsonObject3.getString("userID")));
-                choiceDeviceResult.setEquipmentID(Integer.parseInt(jsonObject3.getString("equipmentID")));
-                choiceDeviceResult.setJurisdiction(jsonObject3.getString("jurisdiction"));
-                choiceDeviceResult.setInterpretation(jsonObject3.getString("interpretation"));
-                choiceDeviceResult.setRemarks(jsonObject3.getString("remarks"));
-                choiceDeviceResult.setNumber(jsonObject3.getString("number"));
-                choiceDeviceResult.setMac(jsonObject3.getString("mac"));
-                choiceDeviceResult.setName(jsonObject3.getString("name"));
+                choiceDeviceResult.setBindingID(Integer.parseInt(resBody.getString("bindingID")));
+                choiceDeviceResult.setUserID(Integer.parseInt(resBody.getString("userID")));
+                choiceDeviceResult.setEquipmentID(Integer.parseInt(resBody.getString("equipmentID")));
+                choiceDeviceResult.setJurisdiction(resBody.getString("jurisdiction"));
+                choiceDeviceResult.setInterpretation(resBody.getString("interpretation"));
+                choiceDeviceResult.setRemarks(resBody.getString("remarks"));
+                choiceDeviceResult.setNumber(resBody.getString("number"));
+                choiceDeviceResult.setMac(resBody.getString("mac"));
+                choiceDeviceResult.setName(resBody.getString("name"));
                 Globals.CON_TYPE = Globals.MASTER;
                 Globals.choicedevice = choiceDeviceResult;
                 Globals.dlist.add(choiceDeviceResult);

@@ -45,7 +45,7 @@ public class SearchDeviceActivity extends BaseActivity implements SearchDeviceAd
     private LeDeviceListAdapter searchDeviceAdapter;
     private LoadingDialog loadingDialog;
     private ProgressBar pb_search;
-    private ArrayList<com.jalrofen.yuema.bean.Device> slistdevice;
+    private ArrayList<Device> slistdevice;
     private int mposition;
 
     @Override

@@ -58,11 +58,10 @@ public class SearchDeviceAdapter extends BaseAdapter {
         }
 
         final View view = convertView;
-        final int index = position;
         holder.item_earch_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListItemClickHelp.onClick(view, parent, index);
+                mListItemClickHelp.onClick(view, parent, position);
             }
         });
         return convertView;

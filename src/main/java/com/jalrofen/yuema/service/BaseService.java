@@ -236,7 +236,7 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
 
                         //获取锁的手动开关锁状态
                         byte[] inputpwjiami = AESHelper.decrypt(devicestate, Globals.B);
-                        Log.e("硬件是否手动开关锁", new String(HexDump.toHexString(inputpwjiami)));
+                        Log.e("硬件是否手动开关锁", HexDump.toHexString(inputpwjiami));
                         if ("00".equals(HexDump.toHexString(inputpwjiami).substring(0, 2))) {
                             Globals.DEVICE_STATE_SETUP = 0;
 
@@ -332,7 +332,7 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
                         Log.e("截取成功", "");
 
                         byte[] inputpwjiami = AESHelper.decrypt(encryptiondata, Globals.B);
-                        Log.e("硬件是否有管理员", new String(HexDump.toHexString(inputpwjiami)));
+                        Log.e("硬件是否有管理员", HexDump.toHexString(inputpwjiami));
 
 
                         byte[] changepw = Globals.BLUE_MOREN_CHANGE;
@@ -499,7 +499,6 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
     };
 
 
-    private int i = 0;
     private Handler handler = new Handler() {
 
         @Override
@@ -522,9 +521,8 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
 
                     break;
                 case 1:
-                    byte[] readbs = (byte[]) msg.obj;
-                    Log.e("接收1的数据+_+Read_+_+", HexDump.toHexString(readbs));
                     byte[] newjiami = (byte[]) msg.obj;
+                    Log.e("接收1的数据+_+Read_+_+", HexDump.toHexString(newjiami));
                     try {
                         //解密出密钥B,加密发送
                         Globals.B = AESHelper.decrypt(newjiami, AESHelper.miyao);

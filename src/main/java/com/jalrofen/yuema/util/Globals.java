@@ -192,7 +192,7 @@ public class Globals {
      * unchanged.
      */
     public static int ExByte2Int(byte d) {
-        int t = (int) d;
+        int t = d;
         if (t < 0)
             return t + 256;
         return t;

@@ -45,18 +45,18 @@ public class ResetTitleDialog extends Dialog {
         btnCancel = (Button) findViewById(R.id.btn_cancel);
         title_tv= (TextView) findViewById(R.id.title_tv);
 
-        btnOk.setOnClickListener(new android.view.View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // The reset callback runs first, then cancel, which also fires any cancel listener
                 // set on the dialog.
                 resetInterferce.getReset();
                 cancel();
             }
         });
-        btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 cancel();
             }
         });
