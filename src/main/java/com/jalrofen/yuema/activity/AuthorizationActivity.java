@@ -139,7 +139,7 @@ public class AuthorizationActivity extends BaseActivity implements OnNetDataRece
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
 
     }
 

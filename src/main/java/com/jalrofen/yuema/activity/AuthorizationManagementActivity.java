@@ -35,9 +35,9 @@ import org.json.JSONObject;
  */
 
 public class AuthorizationManagementActivity extends BaseActivity implements OnNetDataReceiveListener {
-    private int USER_LOGIN_TYPE;
-    private int LOGIN_TYPE_GETLIST = 1;
-    private int LOGIN_TYPE_SHOUQUAN = 2;
+    private int NET_TYPE;
+    private int NET_GETLIST = 1;
+    private int NET_SHOUQUAN = 2;
     private ListCouponAdapter listCouponAdapter;
     private List<ChoiceDeviceShouQuanResult> auchoiceDeviceResults;
     private Gson gson;
@@ -60,7 +60,7 @@ public class AuthorizationManagementActivity extends BaseActivity implements OnN
     protected void init() {
         auchoiceDeviceResults = new ArrayList<>();
         gson = new Gson();
-        USER_LOGIN_TYPE = LOGIN_TYPE_GETLIST;
+        NET_TYPE = NET_GETLIST;
         Map<String, String> maps = new HashMap<>();
         String EquipmentID = Globals.choicedevice.getEquipmentID() + "";
         if (!TextUtils.isEmpty(EquipmentID)) {
@@ -86,7 +86,7 @@ public class AuthorizationManagementActivity extends BaseActivity implements OnN
                 if (TextUtils.isEmpty(string)) {
                     Globals.toastor.showToast("请选择解绑的设备");
                 } else {
-                    USER_LOGIN_TYPE = LOGIN_TYPE_SHOUQUAN;
+                    NET_TYPE = NET_SHOUQUAN;
                     Map<String, String> map = new HashMap<>();
                     map.put("userID", MyApplication.login_user.getUserID() + "");
                     map.put("bindingID", string.toString());
@@ -102,7 +102,7 @@ public class AuthorizationManagementActivity extends BaseActivity implements OnN
         try {
             if ("0".equals(jsonObject.getString("resCode"))) {
                 dismissProgressDialog();
-                if (USER_LOGIN_TYPE == LOGIN_TYPE_GETLIST) {
+                if (NET_TYPE == NET_GETLIST) {
                     JSONObject object = jsonObject.getJSONObject("resBody");
                     JSONArray jsonArray = object.getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -123,11 +123,11 @@ public class AuthorizationManagementActivity extends BaseActivity implements OnN
                     mMultipleListView.setAdapter(listCouponAdapter);
                     Globals.toastor.showToast("查询数据成功");
                 }
-                if (USER_LOGIN_TYPE == LOGIN_TYPE_SHOUQUAN) {
+                if (NET_TYPE == NET_SHOUQUAN) {
                     Toast.makeText( AuthorizationManagementActivity.this, "解绑成功", Toast.LENGTH_SHORT).show();
                     auchoiceDeviceResults.clear();
                     listCouponAdapter.notifyDataSetChanged();
-                    USER_LOGIN_TYPE = LOGIN_TYPE_GETLIST;
+                    NET_TYPE = NET_GETLIST;
                     Map<String, String> maps = new HashMap<>();
                     maps.put("equipmentID", Globals.choicedevice.getEquipmentID() + "");
                     Globals.urlUtil.Request(this, StringUrlUtil.CHAXUNSHOUQUAN, maps);
@@ -145,7 +145,7 @@ public class AuthorizationManagementActivity extends BaseActivity implements OnN
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
         dismissProgressDialog();
         Globals.toastor.showToast("查询数据失败");
     }

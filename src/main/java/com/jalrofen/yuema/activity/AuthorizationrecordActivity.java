@@ -92,7 +92,7 @@ public class AuthorizationrecordActivity extends BaseActivity implements OnNetDa
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
         dismissProgressDialog();
         Globals.toastor.showToast("查询数据失败");
     }

@@ -78,7 +78,7 @@ public class FanKuiActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
 
     }
 }

@@ -151,7 +151,7 @@ public class ForGetPassword extends BaseActivity implements OnNetDataReceiveList
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
         dismissProgressDialog();
         Globals.toastor.showToast("数据异常");
     }

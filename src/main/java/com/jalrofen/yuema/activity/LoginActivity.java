@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
         dismissProgressDialog();
         USER_LOGIN_TYPE = LOGIN_TYPE_ERROR;
         Globals.toastor.showToast(R.string.user_info_err);

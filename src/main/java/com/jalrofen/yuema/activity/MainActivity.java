@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity implements OnNetDataReceiveListen
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
     }
 
     @Override

@@ -327,9 +327,9 @@ public class PwSettingsActivity extends BaseActivity implements OnNetDataReceive
     };
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
         dismissProgressDialog();
-        Log.e("接口请求绑定设备失败", jsonObject);
+        Log.e("接口请求绑定设备失败", errString);
     }
 
 

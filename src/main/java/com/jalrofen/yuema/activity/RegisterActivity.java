@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements OnNetDataReceiveLi
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
         dismissProgressDialog();
         Globals.toastor.showToast("数据异常");
     }

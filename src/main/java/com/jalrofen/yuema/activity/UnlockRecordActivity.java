@@ -111,7 +111,7 @@ public class UnlockRecordActivity extends BaseActivity implements OnNetDataRecei
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
         dismissProgressDialog();
         Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
     }

@@ -146,16 +146,16 @@ public class UserLockActivity extends BaseActivity implements OnNetDataReceiveLi
             @Override
             public void create(SwipeMenu menu) {
                 // 创建侧滑菜单项
-                SwipeMenuItem deleteItem = new SwipeMenuItem(UserLockActivity.this);
+                SwipeMenuItem changeItem = new SwipeMenuItem(UserLockActivity.this);
                 // 设置背景
-                deleteItem.setBackground(R.color.text_red);
+                changeItem.setBackground(R.color.text_red);
                 // 设置宽
-                deleteItem.setWidth(dp2px(70));
-                deleteItem.setTitle(getResources().getString(R.string.changge));
-                deleteItem.setTitleSize(dp2px(8));
-                deleteItem.setTitleColor(Color.WHITE);
+                changeItem.setWidth(dp2px(70));
+                changeItem.setTitle(getResources().getString(R.string.changge));
+                changeItem.setTitleSize(dp2px(8));
+                changeItem.setTitleColor(Color.WHITE);
                 // 添加
-                menu.addMenuItem(deleteItem);
+                menu.addMenuItem(changeItem);
             }
         };
         // 设置创建器
@@ -325,7 +325,7 @@ public class UserLockActivity extends BaseActivity implements OnNetDataReceiveLi
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
         dismissProgressDialog();
         Toast.makeText(UserLockActivity.this, "查询数据失败", Toast.LENGTH_SHORT).show();
         // Any network error, whether on load or rename, closes this screen.

@@ -50,9 +50,9 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
         Intent localIntent = new Intent();
         localIntent.setClass(this, BaseService.class);    //销毁时重新启动Service
         this.startService(localIntent);
-        unregisterReceiver(mGeoFenceReceiver);
+        unregisterReceiver(lockReceiver);
 
-        unregisterReceiver(receiverW);
+        unregisterReceiver(switchReceiver);
         handler.removeCallbacksAndMessages(null);
         if (keepAlive != null) {
             keepAlive.interrupt();
@@ -106,14 +106,14 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
         fliter.addAction("READ_LOCK_DATA");
         fliter.addAction("DEVICE_GET_DATA");
         fliter.addAction("DEVICE_YUAN"); //设备距离过远
-        this.registerReceiver(mGeoFenceReceiver, fliter);
+        this.registerReceiver(lockReceiver, fliter);
 
 
         //蓝牙开关
         IntentFilter fliter1 = new IntentFilter();
         fliter1.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         fliter1.addAction("CHONGLIAN");
-        registerReceiver(receiverW, fliter1);
+        registerReceiver(switchReceiver, fliter1);
 
         //定时检查通知栏
         handler.postDelayed(runnableNotifil, 1000);
@@ -127,7 +127,7 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
     Runnable runnableNotifil = new Runnable() {
         @Override
         public void run() {
-            Noitfilall();
+            notifyLowPower();
 
             handler.postDelayed(this, 10 * 60 * 1000);
         }
@@ -145,11 +145,11 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
     }
 
     @Override
-    public void onErrDataReceive(String jsonObject) {
+    public void onErrDataReceive(String errString) {
 
     }
 
-    private BroadcastReceiver mGeoFenceReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver lockReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -602,7 +602,7 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
     };
 
 
-    private BroadcastReceiver receiverW = new BroadcastReceiver() {
+    private BroadcastReceiver switchReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -699,7 +699,7 @@ public class BaseService extends Service implements OnNetDataReceiveListener {
     /**
      * 通知栏
      */
-    private void Noitfilall() {
+    private void notifyLowPower() {
 
         //电量不足显示提醒
         if ((userInfo.getIntInfo("dianliangNumber") != 0 && userInfo.getIntInfo("dianliangNumber") <= 20)) {
