@@ -45,13 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.WebServerStandIn;
 
-/** J1-J9: the account jobs through the real screens against the server stand-in. */
+/** The account jobs through the real screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private final WebServerStandIn server = AppDriver.server();
 
     @Test
-    public void savedLoginLogsInByItselfAtTheNextStart() throws Exception {   // J1
+    public void savedLoginLogsInByItselfAtTheNextStart() throws Exception {
         AppDriver.register("13800300001", "secret1");
         AppDriver.login("13800300001", "secret1");
         String md5 = HexDump.getMD5("secret1");   // what is kept of the password, not the password
@@ -62,7 +62,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void onlineLoginOpensMain() throws Exception {   // J2
+    public void onlineLoginOpensMain() throws Exception {
         AppDriver.register("13800300002", "secret1");
         MainActivity main = AppDriver.login("13800300002", "secret1");
         assertEquals("13800300002", MyApplication.login_user.getNickname());
@@ -70,7 +70,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void onlineLoginRefusals() throws Exception {   // J2 (an empty phone: StartTest)
+    public void onlineLoginRefusals() throws Exception {   // an empty phone: StartTest
         AppDriver.register("13800300003", "secret1");
         Activity login = AppDriver.launch();
         assertEquals(login.getString(R.string.pwd_not_null), logIn(login, "13800300003", ""));
@@ -95,7 +95,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void offlineLoginChecksTheStoredAccount() throws Exception {   // J3
+    public void offlineLoginChecksTheStoredAccount() throws Exception {
         AppDriver.register("13800300005", "secret1");
         click(AppDriver.login("13800300005", "secret1"), R.id.cancel);   // log out: no auto-login next
         shadowOf(AppDriver.app()).clearNextStartedActivities();
@@ -110,7 +110,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerThenLogsInByItself() throws Exception {   // J4
+    public void registerThenLogsInByItself() throws Exception {
         RegisterActivity reg = openRegister(AppDriver.launch());
         type(reg, R.id.input_phone_number, "13800300007");
         click(reg, R.id.register_getCode_tv);
@@ -129,7 +129,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerAndCodeRefusals() throws Exception {   // J4, J5 error paths
+    public void registerAndCodeRefusals() throws Exception {
         AppDriver.register("13800300008", "secret1");
         Activity login = AppDriver.launch();
         RegisterActivity reg = openRegister(login);
@@ -165,7 +165,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void forgottenPasswordSetsANewOne() throws Exception {   // J5
+    public void forgottenPasswordSetsANewOne() throws Exception {
         AppDriver.register("13800300010", "secret1");
         Activity login = AppDriver.launch();
         click(login, R.id.login_forgetpw_tv);
@@ -186,7 +186,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logOutClearsTheSavedLogin() throws Exception {   // J6
+    public void logOutClearsTheSavedLogin() throws Exception {
         AppDriver.register("13800300011", "secret1");
         MainActivity main = AppDriver.login("13800300011", "secret1");
         click(main, R.id.cancel);
@@ -200,7 +200,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void profileIsSavedAndShown() throws Exception {   // J7
+    public void profileIsSavedAndShown() throws Exception {
         AppDriver.register("13800300012", "secret1");
         MainActivity main = AppDriver.login("13800300012", "secret1");
         Drawable head = main.main_headview_iv.getDrawable();
@@ -232,7 +232,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void feedbackIsStoredOnTheServer() throws Exception {   // J8
+    public void feedbackIsStoredOnTheServer() throws Exception {
         AppDriver.register("13800300013", "secret1");
         MainActivity main = AppDriver.login("13800300013", "secret1");
         click(main, R.id.aboutus_ll);
@@ -248,7 +248,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aboutUsAndInstructionsShowTheirText() throws Exception {   // J9
+    public void aboutUsAndInstructionsShowTheirText() throws Exception {
         AppDriver.register("13800300014", "secret1");
         MainActivity main = AppDriver.login("13800300014", "secret1");
         click(main, R.id.aboutus_ll);

@@ -42,11 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15-J22: the lock over Bluetooth, through the real screens, with the lock and server stand-ins. */
+/** The lock over Bluetooth, through the real screens, with the lock and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LockJobsTest {
     @Test
-    public void j15FindAndBindNewLock() throws Exception {
+    public void findAndBindNewLock() throws Exception {
         String n = "13800400001";
         LockStandIn lock = lock(n);
         search(loggedIn(n));
@@ -63,7 +63,7 @@ public class LockJobsTest {
     }
 
     @Test
-    public void j15RefusalsAndAnAdminAlreadySet() throws Exception {
+    public void bindRefusalsAndAnAdminAlreadySet() throws Exception {
         String n = "13800400002";
         LockStandIn lock = lock(n);
         lock.preset("0000000000FF", "123456");
@@ -83,7 +83,7 @@ public class LockJobsTest {
     }
 
     @Test
-    public void j16ConnectFromTheListAndAtLogin() throws Exception {
+    public void connectFromTheListAndAtLogin() throws Exception {
         String n = "13800400003";
         LockStandIn lock = lock(n);
         MainActivity main = connected(n, lock, true);
@@ -100,7 +100,7 @@ public class LockJobsTest {
     }
 
     @Test
-    public void j17OpenAndClose() throws Exception {
+    public void openAndClose() throws Exception {
         String n = "13800400004";
         LockStandIn lock = lock(n);
         MainActivity main = connected(n, lock, true);
@@ -118,7 +118,7 @@ public class LockJobsTest {
     }
 
     @Test
-    public void j18LowBattery() throws Exception {
+    public void lowBattery() throws Exception {
         String n = "13800400005";
         LockStandIn lock = lock(n);
         lock.setBattery(20);
@@ -133,7 +133,7 @@ public class LockJobsTest {
     }
 
     @Test
-    public void j19SafetySwitch() throws Exception {
+    public void safetySwitch() throws Exception {
         String n = "13800400006";
         LockStandIn lock = lock(n);
         MainActivity main = connected(n, lock, true);
@@ -154,7 +154,7 @@ public class LockJobsTest {
     }
 
     @Test
-    public void j20ChangeTheEmergencyPin() throws Exception {
+    public void changeTheEmergencyPin() throws Exception {
         String n = "13800400007";
         LockStandIn lock = lock(n);
         MainActivity main = connected(n, lock, true);
@@ -172,7 +172,7 @@ public class LockJobsTest {
     }
 
     @Test
-    public void j21FactoryReset() throws Exception {
+    public void factoryReset() throws Exception {
         String n = "13800400008";
         LockStandIn lock = lock(n);
         MainActivity main = connected(n, lock, true);
@@ -187,7 +187,7 @@ public class LockJobsTest {
     }
 
     @Test
-    public void j22DisconnectAndReconnect() throws Exception {
+    public void disconnectAndReconnect() throws Exception {
         String n = "13800400009";
         LockStandIn lock = lock(n);
         MainActivity main = connected(n, lock, true);

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import lock.LockStandIn;
 
-/** J10-J14: the lock-management screens against the server and lock stand-ins. */
+/** The lock-management screens against the server and lock stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LockManagementTest {
     private static final String PW = "secret1";

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the start, through the manifest's application and launcher. */
+/** The start, through the manifest's application and launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
