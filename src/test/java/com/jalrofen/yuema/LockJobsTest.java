@@ -52,8 +52,7 @@ public class LockJobsTest {
         search(loggedIn(n));
         PwSettingsActivity pw = AppDriver.next(PwSettingsActivity.class);
         fill(pw, "Front door", "123456", "123456");
-        AppDriver.until(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        AppDriver.next(MainActivity.class);
+        AppDriver.mainOpens();
         assertEquals(String.format("%012X", MyApplication.login_user.getUserID()), lock.admin());
         assertEquals("111111", lock.password());
         assertEquals("123456", lock.pin());
@@ -93,8 +92,7 @@ public class LockJobsTest {
         click(main, R.id.kaisuo_rl);
         assertFalse(lock.isOpen());
         AppDriver.launch();   // the next start logs in by itself and connects the last lock
-        AppDriver.until(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
-        AppDriver.next(MainActivity.class);
+        AppDriver.mainOpens();
         AppDriver.until(lock::isOpen);
         assertEquals(mac(n), Globals.choicedevice.getMac());
     }

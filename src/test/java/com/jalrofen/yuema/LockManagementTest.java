@@ -173,9 +173,9 @@ public class LockManagementTest {
         try {
             main.kaisuojilv_ll.performClick();
             UnlockRecordActivity failed = AppDriver.next(UnlockRecordActivity.class);
-            AppDriver.until(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            toast("数据异常");
             failed.clean_iv.performClick();
-            AppDriver.until(() -> "删除数据成功".equals(ShadowToast.getTextOfLatestToast()));
+            toast("删除数据成功");
             assertEquals(0, failed.shouquan_listview.getAdapter().getCount());
         } finally {
             StringUrlUtil.KAIGUANJILU = load;
